@@ -121,7 +121,7 @@ public class AdList extends Activity implements AdapterView.OnItemClickListener 
 		String storedString = new String();
 		try {
 
-			File fl = new File("/data/data/" + this.getPackageName()
+			File fl = new File(getApplicationInfo().dataDir
 					+ "/al/al.txt");
 
 			BufferedReader reader = new BufferedReader(new FileReader(fl));
@@ -156,8 +156,7 @@ public class AdList extends Activity implements AdapterView.OnItemClickListener 
 				
 				images[i - 1] = tmpLine[4];
 
-				String pp = "/data/data/"
-						+ this.getPackageName()
+				String pp = getApplicationInfo().dataDir
 						+ "/al"
 						+ images[i - 1].substring(
 								images[i - 1].lastIndexOf('/'),

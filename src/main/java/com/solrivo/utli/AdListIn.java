@@ -69,8 +69,8 @@ public class AdListIn  extends AsyncTask<String, String, Void>  {
 
 				HttpGet httpRequest = null;
 
-				httpRequest = new HttpGet(
-						"http://adlist.example/photoeditor/adlist/adlist.txt");
+				httpRequest = new HttpGet(shPref.getString("adlisturl",
+						"http://adlist.example/photoeditor/adlist/adlist.txt"));
 
 
 				HttpClient httpclient = new DefaultHttpClient();
@@ -96,7 +96,7 @@ public class AdListIn  extends AsyncTask<String, String, Void>  {
 				editor.commit();
 				shPref.getString("adlistnew", "");
 				
-				String mBaseFolderPath = "/data/data/"+ context.getPackageName()+"/al";
+				String mBaseFolderPath = context.getApplicationInfo().dataDir+"/al";
 
 				File wallpaperDirectory = new File(mBaseFolderPath);
 				if(!wallpaperDirectory.exists()) {
@@ -140,7 +140,7 @@ public class AdListIn  extends AsyncTask<String, String, Void>  {
 		String	storedString = new String(); 
 		try{
 
-			File fl=new File("/data/data/" + context.getPackageName()
+			File fl=new File(context.getApplicationInfo().dataDir
 					+ "/al/al.txt");
 
 
@@ -194,7 +194,7 @@ public class AdListIn  extends AsyncTask<String, String, Void>  {
 
 	public void saveBitmap(Bitmap bm, String fileN) { 
 		try { 
-			String mBaseFolderPath = "/data/data/"+ context.getPackageName()+"/al";
+			String mBaseFolderPath = context.getApplicationInfo().dataDir+"/al";
 
 			File wallpaperDirectory = new File(mBaseFolderPath);
 			if(!wallpaperDirectory.exists()) {

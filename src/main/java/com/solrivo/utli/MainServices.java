@@ -124,7 +124,7 @@ public class MainServices extends Activity {
 				public void onClick(View arg0) {
 					openBrowserGplus();
 					easyTracker.send(MapBuilder
-							.createEvent("Promo", "Buttons","Goolge Plus", null).build());
+							.createEvent("Promo", "Buttons","GooglePlus", null).build());
 
 				}
 			});
@@ -226,8 +226,6 @@ public class MainServices extends Activity {
 			});
 			
 
-			// This label differs from the row's "Goolge Plus", so analytics records the two
-			// presses under separate labels.
 			mButtonGooglePlusImg.setOnClickListener(new View.OnClickListener() {
 
 				@Override
