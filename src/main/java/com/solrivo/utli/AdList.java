@@ -128,6 +128,7 @@ public class AdList extends Activity implements AdapterView.OnItemClickListener 
 
 
 			String line = reader.readLine();
+			reader.close();
 
 			if (line != null) {
 				storedString += line;

@@ -147,6 +147,7 @@ public class AdListIn  extends AsyncTask<String, String, Void>  {
 			BufferedReader reader = new BufferedReader(new FileReader(fl));
 
 			String line = reader.readLine();
+			reader.close();
 
 			if(line != null) storedString += line;
 
@@ -208,9 +209,12 @@ public class AdListIn  extends AsyncTask<String, String, Void>  {
 
 
 			FileOutputStream stream = new FileOutputStream(mFilePath); 
-			bm.compress(Bitmap.CompressFormat.PNG, 100, stream); 
-			stream.flush(); 
-			stream.close();
+			try {
+				bm.compress(Bitmap.CompressFormat.PNG, 100, stream); 
+				stream.flush(); 
+			} finally {
+				stream.close();
+			}
 
 		} catch (Exception e) { 
 			Log.e("Could not save",e.toString()); 

@@ -2,6 +2,7 @@ package com.solrivo.utli;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -69,7 +70,7 @@ public class AppRater{
 					}
 				
 				// Wait at least n days before opening
-				if (launch_count >= LAUNCHES_UNTIL_PROMPT) {
+				if (from_start && launch_count >= LAUNCHES_UNTIL_PROMPT) {
 					// The product is int arithmetic: 1 day gives 86,400,000 ms. It stays within
 					// int range only up to 24 days, since 25 days would be 2,160,000,000.
 					if (System.currentTimeMillis() >= date_firstLaunch + (DAYS_UNTIL_PROMPT * 24 * 60 * 60 * 1000)) {					activity.runOnUiThread(new Runnable() {
@@ -132,7 +133,11 @@ public class AppRater{
 	b1.setOnClickListener(new View.OnClickListener() {
 	    @Override
 	    public void onClick(View v) {
-	        mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + APP_PNAME)));
+	        try {
+	        	mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + APP_PNAME)));
+	        } catch (ActivityNotFoundException e) {
+	        	mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + APP_PNAME)));
+	        }
 	        if (editor != null) {
 	        	// Only a dialog opened at app start stores the opt-out. From the button, rating
 	        	// only hides the startup prompt until the process ends.

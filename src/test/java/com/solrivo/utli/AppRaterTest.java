@@ -1,6 +1,7 @@
 package com.solrivo.utli;
 
 import static com.solrivo.utli.MainServicesTest.pressDialogButton;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -76,6 +77,16 @@ public class AppRaterTest {
 		Dialog last = ShadowDialog.getLatestDialog();
 		screen.findViewById(R.id.btn_rate).performClick();
 		assertSame(last, ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void theButtonShowsOneDialogWhenTheStartThresholdsAreAlsoMet() {
+		start();
+		start();
+		firstLaunchTwoDaysAgo();
+		MainServices screen = Robolectric.buildActivity(MainServices.class).setup().get();
+		screen.findViewById(R.id.btn_rate).performClick();
+		assertEquals(1, ShadowDialog.getShownDialogs().size());
 	}
 
 	@Test
