@@ -74,7 +74,7 @@ public class AdList extends Activity implements AdapterView.OnItemClickListener 
 			rowItems = new ArrayList<Row>();
 			for (int i = 0; i < titles.length; i++) {
 				// Only list apps that are not installed and not this app itself
-				if(!Allow(urls[i])&&!this.getPackageName().equals(urls[i]) ){
+				if(!isInstalled(urls[i])&&!this.getPackageName().equals(urls[i]) ){
 					Row item = new Row(images[i], titles[i], descriptions[i],titlesAr[i],descriptionsAr[i],
 							bmps[i],urls[i] );
 					rowItems.add(item);
@@ -157,14 +157,13 @@ public class AdList extends Activity implements AdapterView.OnItemClickListener 
 				
 				images[i - 1] = tmpLine[4];
 
-				String pp = getApplicationInfo().dataDir
+				String iconPath = getApplicationInfo().dataDir
 						+ "/al"
 						+ images[i - 1].substring(
 								images[i - 1].lastIndexOf('/'),
 								images[i - 1].length());
 
-				Bitmap b1 = BitmapFactory.decodeFile(pp);
-				bmps[i - 1] = b1;
+				bmps[i - 1] = BitmapFactory.decodeFile(iconPath);
 				urls[i - 1] = tmpLine[5];
 
 			}
@@ -257,10 +256,10 @@ public class AdList extends Activity implements AdapterView.OnItemClickListener 
 	}
 
 	// Returns true if the package is installed
-	Boolean Allow(String str){
+	Boolean isInstalled(String packageName){
 		PackageManager pm = this.getPackageManager();
 		try {
-			pm.getPackageInfo(str, PackageManager.GET_ACTIVITIES);
+			pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 			return true;
 		} catch (PackageManager.NameNotFoundException e) {
 			return false;
