@@ -67,16 +67,12 @@ public class AdListIn  extends AsyncTask<String, String, Void>  {
 				editor.putString("adtime", cdate);
 				editor.commit();
 
-				HttpGet httpRequest = null;
-
-				httpRequest = new HttpGet(shPref.getString("adlisturl",
+				HttpGet httpRequest = new HttpGet(shPref.getString("adlisturl",
 						"http://adlist.example/photoeditor/adlist/adlist.txt"));
 
 
 				HttpClient httpclient = new DefaultHttpClient();
-				HttpResponse response = null;
-
-				response = httpclient.execute(httpRequest);
+				HttpResponse response = httpclient.execute(httpRequest);
 
 
 				HttpEntity entity = response.getEntity();
@@ -98,10 +94,10 @@ public class AdListIn  extends AsyncTask<String, String, Void>  {
 				
 				String mBaseFolderPath = context.getApplicationInfo().dataDir+"/al";
 
-				File wallpaperDirectory = new File(mBaseFolderPath);
-				if(!wallpaperDirectory.exists()) {
+				File adListDirectory = new File(mBaseFolderPath);
+				if(!adListDirectory.exists()) {
 
-					wallpaperDirectory.mkdirs();
+					adListDirectory.mkdirs();
 				}
 				String mFilePath = mBaseFolderPath+"/al.txt";
 				
@@ -163,16 +159,12 @@ public class AdListIn  extends AsyncTask<String, String, Void>  {
 
 				images[i-1]=tmpLine[4];
 				
-				HttpGet httpRequest = null;
-
-				httpRequest = new HttpGet(
+				HttpGet httpRequest = new HttpGet(
 						images[i-1]);
 
 
 				HttpClient httpclient = new DefaultHttpClient();
-				HttpResponse response = null;
-
-				response = httpclient.execute(httpRequest);
+				HttpResponse response = httpclient.execute(httpRequest);
 
 
 				HttpEntity entity = response.getEntity();
@@ -197,10 +189,10 @@ public class AdListIn  extends AsyncTask<String, String, Void>  {
 		try { 
 			String mBaseFolderPath = context.getApplicationInfo().dataDir+"/al";
 
-			File wallpaperDirectory = new File(mBaseFolderPath);
-			if(!wallpaperDirectory.exists()) {
+			File adListDirectory = new File(mBaseFolderPath);
+			if(!adListDirectory.exists()) {
 
-				wallpaperDirectory.mkdirs();
+				adListDirectory.mkdirs();
 			}
 			String mFilePath = mBaseFolderPath
 					+ fileN.substring(
