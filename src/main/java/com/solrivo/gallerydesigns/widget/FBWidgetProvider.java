@@ -142,10 +142,8 @@ public class FBWidgetProvider extends AppWidgetProvider {
 					+ File.separator + folderName;
 			File img = new File(DirPath);
 
-			String[] ImagesName;
-			ImagesName = img.list();
-			List<String> ImagesList;
-			ImagesList = new ArrayList<String>(Arrays.asList(ImagesName));
+			String[] ImagesName = img.list();
+			List<String> ImagesList = new ArrayList<String>(Arrays.asList(ImagesName));
 			if (!Arrays.asList(ImagesName).isEmpty()) {
 
 				Random generator = new Random();
