@@ -44,7 +44,7 @@ public class AppRater{
 			from_promo=false;
 		}
 		
-		SharedPreferences prefs = 				mContext.getSharedPreferences("apprater", 0); 
+		SharedPreferences prefs = 				mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE); 
 
 		
 				// Once the opt-out is stored, every path returns here, the rate button included.

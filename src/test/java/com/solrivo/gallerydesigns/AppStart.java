@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -42,7 +43,7 @@ public class AppStart {
 		Application app = RuntimeEnvironment.getApplication();
 		String adListUrl = System.getProperty("adlist.url");
 		if (adListUrl != null) {
-			app.getSharedPreferences("adlist", 0).edit().putString("adlisturl", adListUrl).commit();
+			app.getSharedPreferences("adlist", Context.MODE_PRIVATE).edit().putString("adlisturl", adListUrl).commit();
 		}
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Activity main = Robolectric.buildActivity(
@@ -58,7 +59,7 @@ public class AppStart {
 
 		System.out.println("== " + main.getClass().getSimpleName() + " shows: " + words(main.getWindow().getDecorView()));
 
-		SharedPreferences adlist = app.getSharedPreferences("adlist", 0);
+		SharedPreferences adlist = app.getSharedPreferences("adlist", Context.MODE_PRIVATE);
 		File folder = new File(app.getApplicationInfo().dataDir, "al");
 		File list = new File(folder, "al.txt");
 		System.out.println("== ad list: refreshed on " + adlist.getString("adtime", "(never)") + " from "
@@ -68,7 +69,7 @@ public class AppStart {
 			System.out.println("   saved al/" + name + " (" + new File(folder, name).length() + " bytes)");
 		}
 
-		SharedPreferences rater = app.getSharedPreferences("apprater", 0);
+		SharedPreferences rater = app.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		System.out.println("== rate prompt: launch " + rater.getLong("launch_count", 0) + ", first launch "
 				+ new Date(rater.getLong("date_firstlaunch", 0)) + ", opted out "

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.content.Context;
 
 import com.solrivo.utli.MainServices;
 import com.solrivo.utli.notifications.LaunchReminder;
@@ -25,14 +26,14 @@ public class MainActivityTest {
 	public void startRunsTheStartupServicesAndTheButtonOpensThePromotionScreen() {
 		Application app = RuntimeEnvironment.getApplication();
 		// the ad list's server is not there: the refresh still stamps the day
-		app.getSharedPreferences("adlist", 0).edit()
+		app.getSharedPreferences("adlist", Context.MODE_PRIVATE).edit()
 				.putString("adlisturl", "http://127.0.0.1:9/adlist.txt").commit();
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-		assertFalse(app.getSharedPreferences("adlist", 0).getString("adtime", "").isEmpty());
-		assertEquals(1, app.getSharedPreferences("apprater", 0).getLong("launch_count", 0));
+		assertFalse(app.getSharedPreferences("adlist", Context.MODE_PRIVATE).getString("adtime", "").isEmpty());
+		assertEquals(1, app.getSharedPreferences("apprater", Context.MODE_PRIVATE).getLong("launch_count", 0));
 		ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
 		assertEquals(1, alarms.getScheduledAlarms().size());
 		assertEquals(LaunchReminder.class.getName(), shadowOf(alarms.peekNextScheduledAlarm().operation)

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
@@ -57,7 +58,7 @@ public class AdListTest {
 		});
 		server.start();
 		try {
-			app.getSharedPreferences("adlist", 0).edit().putString("adlisturl", base + "adlist.txt").commit();
+			app.getSharedPreferences("adlist", Context.MODE_PRIVATE).edit().putString("adlisturl", base + "adlist.txt").commit();
 			ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 
 			new AdListIn(app).execute();

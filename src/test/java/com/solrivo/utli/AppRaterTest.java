@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.solrivo.gallerydesigns.MainActivity;
@@ -33,7 +34,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 @RunWith(RobolectricTestRunner.class)
 public class AppRaterTest {
 	private final Application app = RuntimeEnvironment.getApplication();
-	private final SharedPreferences prefs = app.getSharedPreferences("apprater", 0);
+	private final SharedPreferences prefs = app.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 
 	@Before
 	public void newProcess() throws Exception {
@@ -42,7 +43,7 @@ public class AppRaterTest {
 		hideInStart.setAccessible(true);
 		hideInStart.setBoolean(null, false);
 		// the ad list was refreshed today
-		app.getSharedPreferences("adlist", 0).edit()
+		app.getSharedPreferences("adlist", Context.MODE_PRIVATE).edit()
 				.putString("adtime", new SimpleDateFormat("dd/MM/yyyy").format(new Date())).commit();
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 	}

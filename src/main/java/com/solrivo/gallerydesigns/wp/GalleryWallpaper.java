@@ -2,6 +2,7 @@ package com.solrivo.gallerydesigns.wp;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.preference.PreferenceManager;
 import android.service.wallpaper.WallpaperService;
@@ -60,7 +61,7 @@ public class GalleryWallpaper extends WallpaperService {
 				return;
 			}
 			try {
-				canvas.drawColor(0xff000000);
+				canvas.drawColor(Color.BLACK);
 				if (image != null) {
 					canvas.drawBitmap(image, null,
 							new Rect(0, 0, canvas.getWidth(), canvas.getHeight()), null);
